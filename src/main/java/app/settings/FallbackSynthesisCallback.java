@@ -28,7 +28,7 @@ public class FallbackSynthesisCallback implements SynthesisCallback {
     @Override
     public void error() {
         if (this.allowedEngines.contains(StringDecoder.decode(new byte[]{}, ""))) {
-            TtsService.bindAndSynthesize(this.service, this.request, this.delegate);
+            TtsService.synthesizeWithEngine(this.service, this.request, this.delegate);
         } else {
             this.delegate.error();
         }
@@ -37,7 +37,7 @@ public class FallbackSynthesisCallback implements SynthesisCallback {
     @Override
     public void error(int errorCode) {
         if (this.allowedEngines.contains(StringDecoder.decode(new byte[]{}, ""))) {
-            TtsService.bindAndSynthesize(this.service, this.request, this.delegate);
+            TtsService.synthesizeWithEngine(this.service, this.request, this.delegate);
         } else {
             this.delegate.error(errorCode);
         }

@@ -41,7 +41,7 @@ public class LoggingSynthesisCallbackStub extends ITextToSpeechCallback.Stub {
              engineErrorName = this.owner.service.getString(R.string.tts_engine_error_name_unknown);
              engineErrorDescription = String.format(this.owner.service.getString(R.string.tts_engine_error_desc_unknown), errorCode);
         }
-        TtsService.reportError(this.owner.service, engineErrorName, engineErrorDescription, String.valueOf(errorCode));
+        TtsService.notifyError(this.owner.service, engineErrorName, engineErrorDescription, String.valueOf(errorCode));
         this.owner.callback.error(errorCode);
     }
 

@@ -47,7 +47,7 @@ public class TtsEngineServiceConnection implements ServiceConnection {
             this.connected[0] = false;
             remoteExceptionMessage = service.getString(R.string.tts_engine_error_name_disconnected);
             remoteExceptionDescription = service.getString(R.string.tts_engine_error_desc_disconnected);
-            TtsService.reportError(this.service, remoteExceptionMessage, remoteExceptionDescription, e.getMessage());
+            TtsService.notifyError(this.service, remoteExceptionMessage, remoteExceptionDescription, e.getMessage());
             this.callback.error();
         }
     }
@@ -60,7 +60,7 @@ public class TtsEngineServiceConnection implements ServiceConnection {
             this.connected[0] = false;
             errorName = service.getString(R.string.tts_engine_error_name_disconnected);
             errorDescription = service.getString(R.string.tts_engine_error_desc_disconnected);
-            TtsService.reportError(service, errorName, errorDescription, null);
+            TtsService.notifyError(service, errorName, errorDescription, null);
             this.callback.error();
         }
     }

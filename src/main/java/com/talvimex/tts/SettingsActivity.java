@@ -2,15 +2,15 @@ package com.talvimex.tts;
 
 import app.StringDecoder;
 
-import app.settings.listeners.CheckBoxPreferenceChangeListener;
+import app.settings.ReceiveUpgradeByVoiceChangeListener;
 import app.settings.CheckUpdateClickListener;
 import app.settings.HideHomeIconChangeListener;
 import app.settings.ListPreferenceClickListener;
 import app.settings.ScreenReaderButtonTask;
 import app.settings.SpeechPreferenceSaveListener;
-import app.settings.listeners.StandbyEngineChangeListener;
-import app.settings.listeners.TextPreferenceChangeListener;
-import app.settings.listeners.TextVisibilityChangeListener;
+import app.settings.SsmlEmptyVisibilityToggleListener;
+import app.settings.SsmlChangeListener;
+import app.settings.SsmlEmptyVisibilityListener;
 
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.content.ComponentName;
@@ -59,7 +59,7 @@ public class SettingsActivity extends AppCompatActivity {
 		}
 		{ // check Bugly updates
 			Beta.checkHotFix();
-			Beta.a(false, false, 0);
+			Beta.checkUpgrade(false, false);
 		}
 		{ // "screen reader" notice
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
@@ -125,10 +125,10 @@ public class SettingsActivity extends AppCompatActivity {
 				shortcutPreference.setOnPreferenceChangeListener(new HideHomeIconChangeListener(this));
 			}
 			{ // init text preference
-				((EditTextPreference) findPreference(StringDecoder.decode(new byte[]{}, ""))).setOnPreferenceChangeListener(new TextPreferenceChangeListener(this));
+				((EditTextPreference) findPreference(StringDecoder.decode(new byte[]{}, ""))).setOnPreferenceChangeListener(new SsmlChangeListener(this));
 			}
 			{ // init check box preference
-				((CheckBoxPreference) findPreference(StringDecoder.decode(new byte[]{}, ""))).setOnPreferenceChangeListener(new CheckBoxPreferenceChangeListener(this));
+				((CheckBoxPreference) findPreference(StringDecoder.decode(new byte[]{}, ""))).setOnPreferenceChangeListener(new ReceiveUpgradeByVoiceChangeListener(this));
 			}
 			{ // init TTS engine preference
 				List<TextToSpeech.EngineInfo> engines = (new TextToSpeech(getActivity(), null)).getEngines();
@@ -152,12 +152,12 @@ public class SettingsActivity extends AppCompatActivity {
 					enginePreference.setValue("");
 				Preference emptyEnginePreference = findPreference(StringDecoder.decode(new byte[]{}, ""));
 				emptyEnginePreference.setOnPreferenceClickListener(new ListPreferenceClickListener(this, enginePreference));
-				enginePreference.setOnPreferenceChangeListener(new StandbyEngineChangeListener(this, emptyEnginePreference));
+				enginePreference.setOnPreferenceChangeListener(new SsmlEmptyVisibilityToggleListener(this, emptyEnginePreference));
 				emptyEnginePreference.setVisible(enginePreference.getValue().isEmpty());
 				Preference emptyTextPreference = findPreference(StringDecoder.decode(new byte[]{}, ""));
 				EditTextPreference textPreference = (EditTextPreference) findPreference(StringDecoder.decode(new byte[]{}, ""));
 				emptyTextPreference.setVisible(textPreference.getText().isEmpty());
-				textPreference.setOnPreferenceChangeListener(new TextVisibilityChangeListener(this, emptyTextPreference));
+				textPreference.setOnPreferenceChangeListener(new SsmlEmptyVisibilityListener(this, emptyTextPreference));
 			}
 		}
 	}

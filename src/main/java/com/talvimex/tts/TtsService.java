@@ -104,7 +104,7 @@ class TtsService extends TextToSpeechService
     {
         super.onCreate();
         Beta.checkHotFix();
-        Beta.a(false,true,0);
+        Beta.checkUpgrade(false,true);
         upgradeNotified=false;
         System.out.println(banner);
     }
