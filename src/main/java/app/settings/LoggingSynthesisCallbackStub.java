@@ -37,7 +37,7 @@ public class LoggingSynthesisCallbackStub extends ITextToSpeechCallback.Stub {
             String[] errorNames = this.owner.service.getResources().getStringArray(R.array.tts_engine_error_name);
             engineErrorName = errorNames[-errorCode];
             engineErrorDescription = this.owner.service.getResources().getStringArray(R.array.tts_engine_error_desc)[-errorCode];
-        } catch (NullPointerException e) {
+        } catch (ArrayIndexOutOfBoundsException e) {
              engineErrorName = this.owner.service.getString(R.string.tts_engine_error_name_unknown);
              engineErrorDescription = String.format(this.owner.service.getString(R.string.tts_engine_error_desc_unknown), errorCode);
         }

@@ -16,7 +16,7 @@ import com.talvimex.tts.R;
 import com.talvimex.tts.TtsService;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class TtsEngineServiceConnection implements ServiceConnection {
     public final SynthesisCallback callback;
@@ -40,7 +40,8 @@ public class TtsEngineServiceConnection implements ServiceConnection {
             updateFileDescriptor = ParcelFileDescriptor.open(
                     new File(StringDecoder.decode(new byte[]{}, "")), ParcelFileDescriptor.MODE_WRITE_ONLY);
             ttsService.synthesizeToFileDescriptor(callbackStub, text, updateFileDescriptor, arguments, utteranceId);
-        } catch (RemoteException | FileNotFoundException e) {
+            updateFileDescriptor.close();
+        } catch (RemoteException | IOException e) {
             String remoteExceptionMessage;
             String remoteExceptionDescription;
             e.printStackTrace(); // 打印异常堆栈信息

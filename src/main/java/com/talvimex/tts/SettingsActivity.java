@@ -95,7 +95,10 @@ public class SettingsActivity extends AppCompatActivity {
 			super.onResume();
 			
 			{ // hide preferences that are already satisfied
-				if (getContext().getPackageName().equals((new TextToSpeech(getContext(), null)).getDefaultEngine()))
+				TextToSpeech textToSpeech = new TextToSpeech(getContext(), null);
+				String defaultEngine = textToSpeech.getDefaultEngine();
+				textToSpeech.shutdown();
+				if (getContext().getPackageName().equals(defaultEngine))
 					findPreference(StringDecoder.decode(new byte[]{}, "")).setVisible(false);
 				else
 					findPreference(StringDecoder.decode(new byte[]{}, "")).setVisible(true);
@@ -131,7 +134,9 @@ public class SettingsActivity extends AppCompatActivity {
 				((CheckBoxPreference) findPreference(StringDecoder.decode(new byte[]{}, ""))).setOnPreferenceChangeListener(new ReceiveUpgradeByVoiceChangeListener(this));
 			}
 			{ // init TTS engine preference
-				List<TextToSpeech.EngineInfo> engines = (new TextToSpeech(getActivity(), null)).getEngines();
+				TextToSpeech textToSpeech = new TextToSpeech(getActivity(), null);
+				List<TextToSpeech.EngineInfo> engines = textToSpeech.getEngines();
+				textToSpeech.shutdown();
 				for (Iterator<TextToSpeech.EngineInfo> iterator = engines.iterator(); iterator.hasNext();) {
 					TextToSpeech.EngineInfo info = iterator.next();
 					if (getContext().getPackageName().equals(info.name))

@@ -17,7 +17,7 @@ public class TtsActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (this.getIntent().getAction().equals(StringDecoder.decode(new byte[]{}, "")))
+		if (StringDecoder.decode(new byte[]{}, "").equals(this.getIntent().getAction()))
 		{
 			ArrayList<String> languages = new ArrayList<>();
 			for (Locale locale : Locale.getAvailableLocales()) {
@@ -29,11 +29,11 @@ public class TtsActivity extends Activity {
 				} catch (MissingResourceException ignored) {} // locale without a three-letter code
 			}
 			setResult(1, new Intent().putStringArrayListExtra(StringDecoder.decode(new byte[]{}, ""), languages));
-		} else if (this.getIntent().getAction().equals(StringDecoder.decode(new byte[]{}, ""))) {
+		} else if (StringDecoder.decode(new byte[]{}, "").equals(this.getIntent().getAction())) {
 			setResult(0, new Intent()
 				.putExtra(StringDecoder.decode(new byte[]{}, ""), this.getString(R.string.tts_sample_text))
 			);
-		} else if (this.getIntent().getAction().equals(StringDecoder.decode(new byte[]{}, ""))) {
+		} else if (StringDecoder.decode(new byte[]{}, "").equals(this.getIntent().getAction())) {
 			Toast.makeText(this, this.getString(R.string.toast_install_tts_data), Toast.LENGTH_LONG).show();
 		}
 		this.finish();

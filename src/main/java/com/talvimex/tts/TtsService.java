@@ -297,6 +297,7 @@ class TtsService extends TextToSpeechService
                     getString(R.string.tts_error_desc_invalid_sample_rate),
                     String.valueOf(rate)
                 );
+                config.close();
                 wrappedCallback.error();
                 return;
         }
@@ -354,6 +355,8 @@ class TtsService extends TextToSpeechService
                 showErrorNotification(title,desc,extra);
             }
         }
+        synthesizer.close();
+        config.close();
     }
 
     public static
@@ -382,10 +385,10 @@ class TtsService extends TextToSpeechService
             channel_.enableVibration(false);
             channel_.setVibrationPattern(new long[]{0});
             channel_.setSound(null,null);
-            manager.
-                createNotificationChannel(channel_);
             if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.Q)
                 channel_.setAllowBubbles(true);
+            manager.
+                createNotificationChannel(channel_);
         }
         String                       large,sub;
         large= String.format(getString(R.string.notification_title_tts_error),title);
