@@ -58,14 +58,14 @@ public class MaterialHelpersTest {
         View child = new View(context);
         AnimatorSet transformation = new AnimatorSet();
         transformation.play(ValueAnimator.ofFloat(0f, 1f));
-        behavior.b_3 = transformation;
-        behavior.a_4 = 1;
+        behavior.currentAnimation = transformation;
+        behavior.currentState = 1;
 
         new ExpandOnPreDrawListener(behavior, child, 2, new Component(context)).onPreDraw();
-        assertNotNull(behavior.b_3);
+        assertNotNull(behavior.currentAnimation);
 
         new ExpandOnPreDrawListener(behavior, child, 1, new Component(context)).onPreDraw();
-        assertNull(behavior.b_3);
+        assertNull(behavior.currentAnimation);
     }
 
     @Test

@@ -16,9 +16,8 @@ public class ExpandOnPreDrawListener implements ViewTreeObserver.OnPreDrawListen
     @Override
     public boolean onPreDraw() {
         view.getViewTreeObserver().removeOnPreDrawListener(this);
-        if (behavior.a_4 == expectedState) {
-            ExpandedComponent expandedComponent = this.expandedComponent;
-            behavior.a((View) expandedComponent, view, expandedComponent.getExpansionState(), false);
+        if (behavior.currentState == expectedState) {
+            behavior.onExpandedStateChange((View) expandedComponent, view, expandedComponent.getExpansionState(), false);
         }
         return false;
     }

@@ -10,7 +10,7 @@ public class ExpandableAnimationEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        behavior.b_3 = null;
+        behavior.currentAnimation = null;
     }
 
     public ExpandableAnimationEndListener(ExpandableTransformationBehavior behavior) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Material's ExpandableBehavior, with only the members of the app's bundled Material build
- * that app.ui.expand uses (no served Material build has them).
+ * Stand-in for Material's ExpandableBehavior, with only the members that app.ui.expand uses, which served
+ * Material builds keep from other packages.
  */
 package com.google.android.material.transformation;
 
@@ -8,8 +8,8 @@ import android.view.View;
 
 public abstract class ExpandableBehavior {
     /** The expanded state. */
-    public int a_4;
+    public int currentState;
 
     /** Changes child, which depends on dependency, to the expanded state given. */
-    public abstract boolean a(View dependency, View child, boolean expanded, boolean animated);
+    public abstract boolean onExpandedStateChange(View dependency, View child, boolean expanded, boolean animated);
 }

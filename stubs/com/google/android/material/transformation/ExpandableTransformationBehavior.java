@@ -1,6 +1,6 @@
 /*
- * Stand-in for Material's ExpandableTransformationBehavior, with only the members of the app's bundled
- * Material build that app.ui.expand uses (no served Material build has them).
+ * Stand-in for Material's ExpandableTransformationBehavior, with only the members that app.ui.expand
+ * uses, which served Material builds keep from other packages.
  */
 package com.google.android.material.transformation;
 
@@ -11,15 +11,15 @@ import app.ui.expand.ExpandableAnimationEndListener;
 
 public abstract class ExpandableTransformationBehavior extends ExpandableBehavior {
     /** The transformation to run; null once it has ended. */
-    public AnimatorSet b_3;
+    public AnimatorSet currentAnimation;
 
-    /** Runs the transformation in b_3, to its end at once when not animated. */
+    /** Runs the transformation in currentAnimation, to its end at once when not animated. */
     @Override
-    public boolean a(View dependency, View child, boolean expanded, boolean animated) {
-        if (b_3 == null) {
+    public boolean onExpandedStateChange(View dependency, View child, boolean expanded, boolean animated) {
+        if (currentAnimation == null) {
             return false;
         }
-        AnimatorSet transformation = b_3;
+        AnimatorSet transformation = currentAnimation;
         transformation.addListener(new ExpandableAnimationEndListener(this));
         transformation.start();
         if (!animated) {

@@ -1,6 +1,6 @@
 package app.ui.theme.overlay;
 
-import app.ui.material.components.Attrs;
+import com.talvimex.tts.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -16,11 +16,11 @@ public abstract class ThemeOverlayHelper {
 
     public static final int[] THEME_ATTRS = {
             android.R.attr.theme,
-            Attrs.theme
+            R.attr.theme
     };
 
     public static final int[] OVERLAY_ATTRS = {
-            Attrs.materialThemeOverlay
+            R.attr.materialThemeOverlay
     };
 
     @NonNull
