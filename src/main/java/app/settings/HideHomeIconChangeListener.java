@@ -20,7 +20,7 @@ public class HideHomeIconChangeListener implements Preference.OnPreferenceChange
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         if ((boolean) newValue) {
             if (StringDecoder.decode(new byte[]{}, "").equals(this.fragment.getActivity().getIntent().getAction())) {
-                Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.toast_message_hide_home_icon), 0).show();
+                Toast.makeText(this.fragment.getActivity(), this.fragment.getString(R.string.toast_message_hide_home_icon), Toast.LENGTH_SHORT).show();
             } else {
                 new AlertDialog.Builder(this.fragment.getActivity()).setTitle(R.string.dialog_title_hide_home_icon).setMessage(R.string.dialog_message_hide_home_icon).setNegativeButton(this.fragment.getString(android.R.string.cancel), null).setPositiveButton(this.fragment.getString(android.R.string.ok), new HomeIconConfirmListener(this, preference)).show();
             }

@@ -16,6 +16,7 @@ import android.accessibilityservice.AccessibilityServiceInfo;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -102,7 +103,7 @@ public class SettingsActivity extends AppCompatActivity {
 					findPreference(StringDecoder.decode(new byte[]{}, "")).setVisible(false);
 				else
 					findPreference(StringDecoder.decode(new byte[]{}, "")).setVisible(true);
-				if ((Build.VERSION.SDK_INT < 23) || ((PowerManager) getContext().getSystemService(StringDecoder.decode(new byte[]{}, ""))).isIgnoringBatteryOptimizations(getContext().getPackageName())) {
+				if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || ((PowerManager) getContext().getSystemService(StringDecoder.decode(new byte[]{}, ""))).isIgnoringBatteryOptimizations(getContext().getPackageName())) {
 					findPreference(StringDecoder.decode(new byte[]{}, "")).setVisible(false);
 				} else
 					findPreference(StringDecoder.decode(new byte[]{}, "")).setVisible(true);
@@ -124,7 +125,7 @@ public class SettingsActivity extends AppCompatActivity {
 			}
 			{ // init shortcut preference
 				CheckBoxPreference shortcutPreference = (CheckBoxPreference) findPreference(StringDecoder.decode(new byte[]{}, ""));
-				shortcutPreference.setChecked(2 == getContext().getPackageManager().getComponentEnabledSetting(new ComponentName(getContext(), MainActivity.class)));
+				shortcutPreference.setChecked(PackageManager.COMPONENT_ENABLED_STATE_DISABLED == getContext().getPackageManager().getComponentEnabledSetting(new ComponentName(getContext(), MainActivity.class)));
 				shortcutPreference.setOnPreferenceChangeListener(new HideHomeIconChangeListener(this));
 			}
 			{ // init text preference

@@ -5,6 +5,7 @@ import app.StringDecoder;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -28,9 +29,9 @@ public class TtsActivity extends Activity {
 					}
 				} catch (MissingResourceException ignored) {} // locale without a three-letter code
 			}
-			setResult(1, new Intent().putStringArrayListExtra(StringDecoder.decode(new byte[]{}, ""), languages));
+			setResult(TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent().putStringArrayListExtra(StringDecoder.decode(new byte[]{}, ""), languages));
 		} else if (StringDecoder.decode(new byte[]{}, "").equals(this.getIntent().getAction())) {
-			setResult(0, new Intent()
+			setResult(TextToSpeech.LANG_AVAILABLE, new Intent()
 				.putExtra(StringDecoder.decode(new byte[]{}, ""), this.getString(R.string.tts_sample_text))
 			);
 		} else if (StringDecoder.decode(new byte[]{}, "").equals(this.getIntent().getAction())) {
