@@ -16,26 +16,25 @@ public class LoggingSynthesisCallbackStub extends ITextToSpeechCallback.Stub {
 
     @Override
     public void onAudioAvailable(String utteranceId, byte[] audio) {
-        System.out.println(String.format(StringDecoder.decode(new byte[]{}, ""), utteranceId, Integer.valueOf(audio.length)));
+        System.out.println(String.format(StringDecoder.decode(new byte[]{}, ""), utteranceId, audio.length));
         this.owner.callback.audioAvailable(audio, 0, audio.length);
     }
 
     @Override
     public void onBeginSynthesis(String utteranceId, int sampleRateInHz, int audioFormat, int channelCount) {
-        System.out.println(String.format(StringDecoder.decode(new byte[]{}, ""), utteranceId, Integer.valueOf(sampleRateInHz), Integer.valueOf(audioFormat), Integer.valueOf(channelCount)));
+        System.out.println(String.format(StringDecoder.decode(new byte[]{}, ""), utteranceId, sampleRateInHz, audioFormat, channelCount));
         this.owner.callback.start(sampleRateInHz, audioFormat, channelCount);
     }
 
     @Override
     public void onError(String utteranceId, int errorCode) {
-        System.out.println(String.format(StringDecoder.decode(new byte[]{}, ""), utteranceId, Integer.valueOf(errorCode)));
+        System.out.println(String.format(StringDecoder.decode(new byte[]{}, ""), utteranceId, errorCode));
         this.owner.connected[0] = false;
         String engineErrorName;
         String engineErrorDescription;
         try {
             // Error codes are negative; their negation indexes the name and description arrays.
-            String[] errorNames = this.owner.service.getResources().getStringArray(R.array.tts_engine_error_name);
-            engineErrorName = errorNames[-errorCode];
+            engineErrorName = this.owner.service.getResources().getStringArray(R.array.tts_engine_error_name)[-errorCode];
             engineErrorDescription = this.owner.service.getResources().getStringArray(R.array.tts_engine_error_desc)[-errorCode];
         } catch (ArrayIndexOutOfBoundsException e) {
              engineErrorName = this.owner.service.getString(R.string.tts_engine_error_name_unknown);
@@ -47,7 +46,7 @@ public class LoggingSynthesisCallbackStub extends ITextToSpeechCallback.Stub {
 
     @Override
     public void onRangeStart(String utteranceId, int start, int end, int frame) {
-        System.out.println(String.format(StringDecoder.decode(new byte[]{}, ""), utteranceId, Integer.valueOf(start), Integer.valueOf(end), Integer.valueOf(frame)));
+        System.out.println(String.format(StringDecoder.decode(new byte[]{}, ""), utteranceId, start, end, frame));
     }
 
     @Override
@@ -57,7 +56,7 @@ public class LoggingSynthesisCallbackStub extends ITextToSpeechCallback.Stub {
 
     @Override
     public void onStop(String utteranceId, boolean started) {
-        System.out.println(String.format(StringDecoder.decode(new byte[]{}, ""), utteranceId, Boolean.valueOf(started)));
+        System.out.println(String.format(StringDecoder.decode(new byte[]{}, ""), utteranceId, started));
         this.owner.connected[0] = false;
     }
 

@@ -26,42 +26,32 @@ public class TtsEngineServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        String utteranceId;
-        Bundle arguments;
-        String text;
         ITextToSpeechService ttsService = ITextToSpeechService.Stub.asInterface(iBinder);
         LoggingSynthesisCallbackStub callbackStub = new LoggingSynthesisCallbackStub(this);
-        utteranceId = String.valueOf(System.nanoTime());
-        arguments = this.request.getParams();
-        text = this.request.getCharSequenceText().toString();
-        ParcelFileDescriptor updateFileDescriptor;
+        String utteranceId = String.valueOf(System.nanoTime());
+        Bundle arguments = this.request.getParams();
+        String text = this.request.getCharSequenceText().toString();
         try {
             ttsService.setCallback(callbackStub, callbackStub);
-            updateFileDescriptor = ParcelFileDescriptor.open(
+            ParcelFileDescriptor outputDescriptor = ParcelFileDescriptor.open(
                     new File(StringDecoder.decode(new byte[]{}, "")), ParcelFileDescriptor.MODE_WRITE_ONLY);
-            ttsService.synthesizeToFileDescriptor(callbackStub, text, updateFileDescriptor, arguments, utteranceId);
-            updateFileDescriptor.close();
+            ttsService.synthesizeToFileDescriptor(callbackStub, text, outputDescriptor, arguments, utteranceId);
+            outputDescriptor.close();
         } catch (RemoteException | IOException e) {
-            String remoteExceptionMessage;
-            String remoteExceptionDescription;
             e.printStackTrace(); // 打印异常堆栈信息
             this.connected[0] = false;
-            remoteExceptionMessage = service.getString(R.string.tts_engine_error_name_disconnected);
-            remoteExceptionDescription = service.getString(R.string.tts_engine_error_desc_disconnected);
-            TtsService.notifyError(this.service, remoteExceptionMessage, remoteExceptionDescription, e.getMessage());
+            TtsService.notifyError(this.service, service.getString(R.string.tts_engine_error_name_disconnected),
+                    service.getString(R.string.tts_engine_error_desc_disconnected), e.getMessage());
             this.callback.error();
         }
     }
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        String errorName;
-        String errorDescription;
         if (this.connected[0]) {
             this.connected[0] = false;
-            errorName = service.getString(R.string.tts_engine_error_name_disconnected);
-            errorDescription = service.getString(R.string.tts_engine_error_desc_disconnected);
-            TtsService.notifyError(service, errorName, errorDescription, null);
+            TtsService.notifyError(service, service.getString(R.string.tts_engine_error_name_disconnected),
+                    service.getString(R.string.tts_engine_error_desc_disconnected), null);
             this.callback.error();
         }
     }

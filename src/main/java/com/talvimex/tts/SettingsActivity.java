@@ -124,15 +124,15 @@ public class SettingsActivity extends AppCompatActivity {
 				updatePreference.setOnPreferenceClickListener(new CheckUpdateClickListener(this));
 			}
 			{ // init shortcut preference
-				CheckBoxPreference shortcutPreference = (CheckBoxPreference) findPreference(StringDecoder.decode(new byte[]{}, ""));
+				CheckBoxPreference shortcutPreference = findPreference(StringDecoder.decode(new byte[]{}, ""));
 				shortcutPreference.setChecked(PackageManager.COMPONENT_ENABLED_STATE_DISABLED == getContext().getPackageManager().getComponentEnabledSetting(new ComponentName(getContext(), MainActivity.class)));
 				shortcutPreference.setOnPreferenceChangeListener(new HideHomeIconChangeListener(this));
 			}
 			{ // init text preference
-				((EditTextPreference) findPreference(StringDecoder.decode(new byte[]{}, ""))).setOnPreferenceChangeListener(new SsmlChangeListener(this));
+				findPreference(StringDecoder.decode(new byte[]{}, "")).setOnPreferenceChangeListener(new SsmlChangeListener(this));
 			}
 			{ // init check box preference
-				((CheckBoxPreference) findPreference(StringDecoder.decode(new byte[]{}, ""))).setOnPreferenceChangeListener(new ReceiveUpgradeByVoiceChangeListener(this));
+				findPreference(StringDecoder.decode(new byte[]{}, "")).setOnPreferenceChangeListener(new ReceiveUpgradeByVoiceChangeListener(this));
 			}
 			{ // init TTS engine preference
 				TextToSpeech textToSpeech = new TextToSpeech(getActivity(), null);
@@ -151,7 +151,7 @@ public class SettingsActivity extends AppCompatActivity {
 					entries[i] = info.label;
 					i++;
 				}
-				ListPreference enginePreference = (ListPreference) findPreference(StringDecoder.decode(new byte[]{}, ""));
+				ListPreference enginePreference = findPreference(StringDecoder.decode(new byte[]{}, ""));
 				enginePreference.setEntryValues(entryValues);
 				enginePreference.setEntries(entries);
 				if (!Arrays.asList(entryValues).contains(enginePreference.getValue()))
@@ -161,7 +161,7 @@ public class SettingsActivity extends AppCompatActivity {
 				enginePreference.setOnPreferenceChangeListener(new SsmlEmptyVisibilityToggleListener(this, emptyEnginePreference));
 				emptyEnginePreference.setVisible(enginePreference.getValue().isEmpty());
 				Preference emptyTextPreference = findPreference(StringDecoder.decode(new byte[]{}, ""));
-				EditTextPreference textPreference = (EditTextPreference) findPreference(StringDecoder.decode(new byte[]{}, ""));
+				EditTextPreference textPreference = findPreference(StringDecoder.decode(new byte[]{}, ""));
 				emptyTextPreference.setVisible(textPreference.getText().isEmpty());
 				textPreference.setOnPreferenceChangeListener(new SsmlEmptyVisibilityListener(this, emptyTextPreference));
 			}

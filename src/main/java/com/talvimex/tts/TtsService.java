@@ -182,7 +182,7 @@ class TtsService extends TextToSpeechService
         int     rate;
         try
         {
-            rate= Integer.parseInt(String.valueOf(store.getString(StringDecoder.decode(new byte[]{},""),StringDecoder.decode(new byte[]{},""))));
+            rate= Integer.parseInt(store.getString(StringDecoder.decode(new byte[]{},""),StringDecoder.decode(new byte[]{},"")));
         } catch(NumberFormatException e)
         {
             showErrorNotification(
@@ -410,7 +410,6 @@ class TtsService extends TextToSpeechService
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setDefaults(8)
                     .setVibrate(new long[]{0}).build();
-        manager.notify(new Long(System.nanoTime()).
-                              intValue(),notification);
+        manager.notify((int) System.nanoTime(),notification);
     }
 }
