@@ -8,7 +8,7 @@ import app.settings.HideHomeIconChangeListener;
 import app.settings.ListPreferenceClickListener;
 import app.settings.ScreenReaderButtonTask;
 import app.settings.SpeechPreferenceSaveListener;
-import app.settings.SsmlEmptyVisibilityToggleListener;
+import app.settings.StandbyEngineChangeListener;
 import app.settings.SsmlChangeListener;
 import app.settings.SsmlEmptyVisibilityListener;
 
@@ -158,7 +158,7 @@ public class SettingsActivity extends AppCompatActivity {
 					enginePreference.setValue("");
 				Preference emptyEnginePreference = findPreference(StringDecoder.decode(new byte[]{}, ""));
 				emptyEnginePreference.setOnPreferenceClickListener(new ListPreferenceClickListener(this, enginePreference));
-				enginePreference.setOnPreferenceChangeListener(new SsmlEmptyVisibilityToggleListener(this, emptyEnginePreference));
+				enginePreference.setOnPreferenceChangeListener(new StandbyEngineChangeListener(this, emptyEnginePreference));
 				emptyEnginePreference.setVisible(enginePreference.getValue().isEmpty());
 				Preference emptyTextPreference = findPreference(StringDecoder.decode(new byte[]{}, ""));
 				EditTextPreference textPreference = findPreference(StringDecoder.decode(new byte[]{}, ""));

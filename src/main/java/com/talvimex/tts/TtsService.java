@@ -230,15 +230,14 @@ class TtsService extends TextToSpeechService
             inputMap.put(StringDecoder.decode(new byte[]{},""),request.getSpeechRate());
             inputMap.put(StringDecoder.decode(new byte[]{},""),request.getPitch());
             inputMap.put(StringDecoder.decode(new byte[]{},""),request.getLanguage()+ request. getCountry());
-            int     sdkVersion= Build.VERSION.SDK_INT;
-            String  package_= getPackageManager().getNameForUid(request.getCallerUid());
-            if(package_.contains(StringDecoder.decode(new byte[]{},"")))
-                package_= package_.substring(0,package_.lastIndexOf(StringDecoder.decode(new byte[]{},"")));
-            inputMap.put(StringDecoder.decode(new byte[]{},""),package_);
+            String  callerPackage= getPackageManager().getNameForUid(request.getCallerUid());
+            if(callerPackage.contains(StringDecoder.decode(new byte[]{},"")))
+                callerPackage= callerPackage.substring(0,callerPackage.lastIndexOf(StringDecoder.decode(new byte[]{},"")));
+            inputMap.put(StringDecoder.decode(new byte[]{},""),callerPackage);
             String      name= "";
             try
             {
-                name= getPackageManager().getApplicationLabel(getPackageManager().getApplicationInfo(package_,
+                name= getPackageManager().getApplicationLabel(getPackageManager().getApplicationInfo(callerPackage,
                                                                                                0)).                   toString();
             } catch(PackageManager.NameNotFoundException ignored)
             {
@@ -371,24 +370,24 @@ class TtsService extends TextToSpeechService
         if(title== null) title= getString(R.string.tts_error_name_unknown);
         if(desc== null)  desc = getString(R.string.tts_error_desc_unknown);
         if(extra== null) extra= "";
-        String channel= StringDecoder.decode(new byte[]{},"");
+        String channelId= StringDecoder.decode(new byte[]{},"");
         NotificationManager
                 manager= (NotificationManager)
                                 this.getSystemService(StringDecoder.decode(new byte[]{},""));
         if(Build.VERSION.SDK_INT        >= Build.VERSION_CODES.O)
         {
             NotificationChannel
-                    channel_= new NotificationChannel(channel,
+                    channel= new NotificationChannel(channelId,
                                                       getString(R.string.notification_channel_tts_error),
                                                       NotificationManager.IMPORTANCE_HIGH);
-            channel_.enableLights(false);
-            channel_.enableVibration(false);
-            channel_.setVibrationPattern(new long[]{0});
-            channel_.setSound(null,null);
+            channel.enableLights(false);
+            channel.enableVibration(false);
+            channel.setVibrationPattern(new long[]{0});
+            channel.setSound(null,null);
             if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.Q)
-                channel_.setAllowBubbles(true);
+                channel.setAllowBubbles(true);
             manager.
-                createNotificationChannel(channel_);
+                createNotificationChannel(channel);
         }
         String                       large,sub;
         large= String.format(getString(R.string.notification_title_tts_error),title);
@@ -397,7 +396,7 @@ class TtsService extends TextToSpeechService
             sub+= "\n\n"+ extra;
         Notification                 notification=
             new NotificationCompat
-                    .Builder(this,channel)
+                    .Builder(this,channelId)
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setContentTitle(large)
                     .setContentText(sub)

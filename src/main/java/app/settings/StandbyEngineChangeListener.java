@@ -4,7 +4,7 @@ import androidx.preference.Preference;
 
 import com.talvimex.tts.SettingsActivity;
 
-public class SsmlEmptyVisibilityToggleListener implements Preference.OnPreferenceChangeListener {
+public class StandbyEngineChangeListener implements Preference.OnPreferenceChangeListener {
     public final Preference preference;
 
     @Override
@@ -14,7 +14,7 @@ public class SsmlEmptyVisibilityToggleListener implements Preference.OnPreferenc
         return true;
     }
 
-    public SsmlEmptyVisibilityToggleListener(SettingsActivity.SettingsFragment settingsFragment, Preference preference) {
+    public StandbyEngineChangeListener(SettingsActivity.SettingsFragment settingsFragment, Preference preference) {
         this.preference = preference;
     }
 }
